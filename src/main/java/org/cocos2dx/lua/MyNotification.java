@@ -51,8 +51,8 @@ public class MyNotification extends Activity
         mIntent.putExtras(mBundle);
         
         // Using messageId as the request code gives each id its own PendingIntent, so scheduling
-        // the same id again replaces that id's alarm.
-        PendingIntent pi = PendingIntent.getService(instance, messageId, mIntent, 0);
+        // the same id again replaces that id's alarm, and FLAG_UPDATE_CURRENT its message too.
+        PendingIntent pi = PendingIntent.getService(instance, messageId, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) instance.getSystemService(ALARM_SERVICE);
         
         if (loop == 0) {

@@ -87,6 +87,7 @@ public class SDKPlatform
 
 		mAct = main_activity;
 		mUIHandler = new Handler();
+		nativeSetSDKReady();
 	}
 
 	

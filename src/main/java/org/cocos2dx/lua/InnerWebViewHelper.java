@@ -144,44 +144,53 @@ public class InnerWebViewHelper {
 	}
 
 	/**
-	 * Does nothing while no view is open. The fields are cleared on the UI thread, not on the
-	 * calling thread.
+	 * Does nothing while no view is open when the UI thread runs the removal. The fields are
+	 * checked and cleared on the UI thread, not on the calling thread.
 	 */
 	public static void removeWebView() {
-		if (m_topLayout != null) {
-			instance.runOnUiThread(new Runnable() {
-				public void run() {
-					if(m_webView!=null){
-						m_topLayout.removeView(m_webView);
-						m_webView.destroy();
-						m_webView = null;
-					}
-					
-					m_webLayout.removeView(m_topLayout);
-					m_topLayout.destroyDrawingCache();
-					m_topLayout = null;
-					m_webLayout.setVisibility(View.GONE);
-					// Gives input focus back to the game surface once the overlay is hidden.
-					Cocos2dxGLSurfaceView.getInstance().requestFocus();
+		instance.runOnUiThread(new Runnable() {
+			public void run() {
+				if (m_topLayout == null) {
+					return;
 				}
-			});
-		}
+				if(m_webView!=null){
+					m_topLayout.removeView(m_webView);
+					m_webView.destroy();
+					m_webView = null;
+				}
+				
+				m_webLayout.removeView(m_topLayout);
+				m_topLayout.destroyDrawingCache();
+				m_topLayout = null;
+				m_webLayout.setVisibility(View.GONE);
+				// Gives input focus back to the game surface once the overlay is hidden.
+				Cocos2dxGLSurfaceView.getInstance().requestFocus();
+			}
+		});
 	}
 	
 	/**
-	 * Does nothing while no view exists, including before the runnable posted by an open call has
-	 * run.
+	 * Runs on the UI thread after any open call posted before it, so it loads into the view that
+	 * call builds. Does nothing while no view exists.
 	 */
-	public static void setData(String data) {
-		if(m_webView!=null){
-			m_webView.getSettings().setDefaultTextEncodingName("UTF-8");
-			m_webView.loadDataWithBaseURL(null, data ,"text/html" , "utf-8",null);
-		}
+	public static void setData(final String data) {
+		instance.runOnUiThread(new Runnable() {
+			public void run() {
+				if(m_webView!=null){
+					m_webView.getSettings().setDefaultTextEncodingName("UTF-8");
+					m_webView.loadDataWithBaseURL(null, data ,"text/html" , "utf-8",null);
+				}
+			}
+		});
 	}
-	public static void setURL(String url) {
-		if(m_webView!=null){
-			m_webView.loadUrl(url);
-		}
+	public static void setURL(final String url) {
+		instance.runOnUiThread(new Runnable() {
+			public void run() {
+				if(m_webView!=null){
+					m_webView.loadUrl(url);
+				}
+			}
+		});
 	}
 
 	public static void systemCopy(final String text) {

@@ -58,6 +58,12 @@ public class AppActivityTest {
 		return shadowOf(InnerWebViewHelper.m_webView);
 	}
 
+	private static void OnGameThread(Runnable job) throws InterruptedException {
+		Thread thread = new Thread(job);
+		thread.start();
+		thread.join();
+	}
+
 	private static void AssertLinksStayInView() {
 		WebView view = InnerWebViewHelper.m_webView;
 		ShadowWebView web = shadowOf(view);
@@ -89,13 +95,22 @@ public class AppActivityTest {
 	}
 
 	@Test
-	public void setDataAndSetURLReplaceTheContent() {
+	public void setDataAndSetURLReplaceTheContent() throws InterruptedException {
 		InnerWebViewHelper.openWebview("<p>page</p>", 0, 0, 100, 100);
 		InnerWebViewHelper.setData("<p>new</p>");
 		ShadowWebView web = shadowOf(InnerWebViewHelper.m_webView);
 		assertEquals("<p>new</p>", web.getLastLoadDataWithBaseURL().data);
 		InnerWebViewHelper.setURL("http://example.com/other");
 		assertEquals("http://example.com/other", web.getLastLoadedUrl());
+		OnGameThread(() -> {
+			InnerWebViewHelper.setData("<p>late</p>");
+			InnerWebViewHelper.setURL("http://example.com/late");
+		});
+		assertEquals("<p>new</p>", web.getLastLoadDataWithBaseURL().data);
+		assertEquals("http://example.com/other", web.getLastLoadedUrl());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("<p>late</p>", web.getLastLoadDataWithBaseURL().data);
+		assertEquals("http://example.com/late", web.getLastLoadedUrl());
 	}
 
 	@Test
@@ -109,6 +124,24 @@ public class AppActivityTest {
 		assertEquals(View.GONE, InnerWebViewHelper.m_webLayout.getVisibility());
 		assertEquals(0, InnerWebViewHelper.m_webLayout.getChildCount());
 		assertTrue(surface.isFocused());
+	}
+
+	@Test
+	public void callsFromTheGameThreadKeepOnePage() throws InterruptedException {
+		OnGameThread(() -> {
+			InnerWebViewHelper.openWebview("<p>page</p>", 0, 0, 100, 100);
+			InnerWebViewHelper.openWebview("<p>next</p>", 0, 0, 100, 100);
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("<p>next</p>", AssertOverlay(0, 0, 100, 100).getLastLoadDataWithBaseURL().data);
+		assertEquals(1, InnerWebViewHelper.m_webLayout.getChildCount());
+		OnGameThread(() -> {
+			InnerWebViewHelper.removeWebView();
+			InnerWebViewHelper.openWebview("<p>last</p>", 0, 0, 100, 100);
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("<p>last</p>", AssertOverlay(0, 0, 100, 100).getLastLoadDataWithBaseURL().data);
+		assertEquals(1, InnerWebViewHelper.m_webLayout.getChildCount());
 	}
 
 	@Test

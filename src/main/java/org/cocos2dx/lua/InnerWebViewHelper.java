@@ -54,7 +54,6 @@ public class InnerWebViewHelper {
 	public static void openWebview(final String data, final int x, final int y, final int width, final int height) {
 		removeWebView();
 
-		final String finalData = data;
 		instance.runOnUiThread(new Runnable() {
 			@SuppressLint("NewApi")
 			public void run() {
@@ -76,7 +75,7 @@ public class InnerWebViewHelper {
 				m_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 				m_webView.getSettings().setDefaultTextEncodingName("UTF-8");
 
-				m_webView.loadDataWithBaseURL(null, finalData, "text/html", "utf-8", null);
+				m_webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
 				m_webView.requestFocus();
 
 				// Returning true skips default handling, so every link loads in this same view.
@@ -100,10 +99,9 @@ public class InnerWebViewHelper {
 		});
 	}
 	
-	public static void openURL(String url, final int x, final int y, final int width, final int height) {
+	public static void openURL(final String url, final int x, final int y, final int width, final int height) {
 		removeWebView();
 		
-		final String finalUrl = url;
 		instance.runOnUiThread(new Runnable() {
 			@SuppressLint("NewApi")
 			public void run() {
@@ -122,7 +120,7 @@ public class InnerWebViewHelper {
 				m_webView.getSettings().setBuiltInZoomControls(false); 
 				m_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-				m_webView.loadUrl(finalUrl);
+				m_webView.loadUrl(url);
 				m_webView.requestFocus();
 				m_webView.setWebViewClient(new WebViewClient(){
         			@Override

@@ -2,7 +2,9 @@ package org.cocos2dx.lua;
 
 import android.annotation.SuppressLint;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.text.ClipboardManager;
@@ -66,9 +68,8 @@ public class InnerWebViewHelper {
 				m_webLayout.setLayoutParams(lytp);
 
 				m_webView = new WebView(instance);
-				// A color of 0 is fully transparent, so the game shows through wherever the page
-				// draws nothing.
-				m_webView.setBackgroundColor(0);
+				// The game shows through wherever the page draws nothing.
+				m_webView.setBackgroundColor(Color.TRANSPARENT);
 				m_webView.getSettings().setJavaScriptEnabled(true);
 				m_webView.getSettings().setSupportZoom(false); 
 				m_webView.getSettings().setBuiltInZoomControls(false); 
@@ -114,7 +115,7 @@ public class InnerWebViewHelper {
 				m_webLayout.setLayoutParams(lytp);
 
 				m_webView = new WebView(instance);
-				m_webView.setBackgroundColor(0);
+				m_webView.setBackgroundColor(Color.TRANSPARENT);
 				m_webView.getSettings().setJavaScriptEnabled(true);
 				m_webView.getSettings().setSupportZoom(false); 
 				m_webView.getSettings().setBuiltInZoomControls(false); 
@@ -197,11 +198,11 @@ public class InnerWebViewHelper {
 				try {
 					// The android.content clipboard API exists only from API 11, so older versions
 					// use the android.text one.
-					if (Build.VERSION.SDK_INT < 11) {
-						ClipboardManager clipboard = (ClipboardManager) instance.getSystemService(instance.CLIPBOARD_SERVICE);
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+						ClipboardManager clipboard = (ClipboardManager) instance.getSystemService(Context.CLIPBOARD_SERVICE);
 						clipboard.setText(text);
 					} else {
-						android.content.ClipboardManager clipboard = (android.content.ClipboardManager) instance.getSystemService(instance.CLIPBOARD_SERVICE);
+						android.content.ClipboardManager clipboard = (android.content.ClipboardManager) instance.getSystemService(Context.CLIPBOARD_SERVICE);
 						// The copied text is also used as the clip's label.
 						ClipData clip = ClipData.newPlainText(text, text);
 						clipboard.setPrimaryClip(clip);
@@ -221,7 +222,7 @@ public class InnerWebViewHelper {
 				try {
 			        	// Any failure, such as no app being able to handle the URL, is dropped
 			        	// without a message.
-			        	Intent myIntent = new Intent("android.intent.action.VIEW",Uri.parse(url));
+			        	Intent myIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 	                    instance.startActivity(myIntent);
 				} catch(Exception e) {
 				}

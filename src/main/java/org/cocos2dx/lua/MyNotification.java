@@ -64,7 +64,7 @@ public class MyNotification extends Activity
         } else {
             //每天24小时有1000*60*60*24毫秒
             if (System.currentTimeMillis() < time * 1000L) {
-                am.setRepeating(AlarmManager.RTC_WAKEUP, time * 1000L, 24*1000*60*60, pi);
+                am.setRepeating(AlarmManager.RTC_WAKEUP, time * 1000L, AlarmManager.INTERVAL_DAY, pi);
             }
         }
         
